@@ -1,0 +1,16 @@
+package com.dravibex.sdkpay2.model.request;
+
+import com.dravibex.sdkpay2.SdkUtils;
+import com.dravibex.sdkpay2.model.BaseRequest;
+
+public class VTCRequestLogin extends BaseRequest{
+    public VTCRequestLogin(String MerchantAppID, String MerchantAccountName, String AppSecretKey){
+        try {
+            this.MerchantAppID = Integer.parseInt(MerchantAppID);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        this.MerchantAccountName = MerchantAccountName;
+        this.MerchantSign = SdkUtils.md5(MerchantAppID + AppSecretKey + MerchantAccountName);
+    }
+}
