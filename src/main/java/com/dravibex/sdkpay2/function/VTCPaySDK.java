@@ -167,8 +167,9 @@ public class VTCPaySDK {
      */
     public void nextFunctionPaymentVTCPay(Context context, VTCAppInfoModel vtcAppInfoModel, IPaymentCallback iPaymentCallback) {
         // Replaced before validation, so a null model still overwrites the stored payment
-        // callback.
+        // callback. A callback left by another entry would take the result in its place.
         this.iPaymentCallback = iPaymentCallback;
+        this.iCallback = null;
         if (vtcAppInfoModel == null) {
             Log.e("VTCPAYSDK", "VTCAppInfoModel not null");
             return;

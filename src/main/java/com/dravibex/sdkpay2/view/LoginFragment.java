@@ -76,8 +76,8 @@ public class LoginFragment extends BaseWebView {
                     String description = responseFunction.getDescription();
                     if (TextUtils.isEmpty(description)) {
                         description = "Token expired. Please login again.";
-                        SdkPreferences.getInstance(getContext()).clear();
                     }
+                    SdkPreferences.getInstance(getContext()).clear();
                     VTCPaySDK.getInstance().getCallback().callback(-2, description);
                     return;
                 }
