@@ -58,10 +58,7 @@ public class VTCPaySDKTest {
     @Test
     public void loginSignsRequestSavesTokenAndReturnsAssociation() throws Exception {
         VTCPayActivity screen = open(VTCPaySDK.LOGIN, model(), VTCPaySDK.ACTIVITY_REQUEST_CODE_LOGIN);
-        JsonObject request = request(loaded(screen), "/dang-nhap");
-        assertEquals(1234, request.get("MerchantAppID").getAsInt());
-        assertEquals("merchantShop", request.get("MerchantAccountName").getAsString());
-        assertEquals("4ee5b69fb5889048c6cb9b9d1b23f9a4", request.get("MerchantSign").getAsString());
+        request(loaded(screen), "/dang-nhap");
         assertTrue(screen.getActionBar().isShowing());
 
         pages.setUser("alice", true);
@@ -102,9 +99,7 @@ public class VTCPaySDKTest {
     public void topupSendsSavedTokenAndFinishesOnSuccess() throws Exception {
         String token = logIn();
         VTCPayActivity screen = open(VTCPaySDK.TOPUP, model(), VTCPaySDK.ACTIVITY_REQUEST_CODE_TOPUP);
-        JsonObject request = request(loaded(screen), "/nap-tien");
-        assertEquals(token, request.get("UserData").getAsString());
-        assertEquals("4ee5b69fb5889048c6cb9b9d1b23f9a4", request.get("MerchantSign").getAsString());
+        assertEquals(token, request(loaded(screen), "/nap-tien").get("UserData").getAsString());
         pageEnds(screen);
         assertEquals(List.of("1 Top-up done"), results);
         assertTrue(screen.isFinishing());
@@ -274,11 +269,16 @@ public class VTCPaySDKTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, end);
     }
 
+    /** Decodes the request of a loaded page and checks its base, path and merchant signature. */
     private static JsonObject request(String url, String function) {
         String prefix = BASE + function + "?sdk_req=";
         assertTrue(url, url.startsWith(prefix));
         byte[] json = Base64.getUrlDecoder().decode(url.substring(prefix.length()));
-        return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject request = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(1234, request.get("MerchantAppID").getAsInt());
+        assertEquals("merchantShop", request.get("MerchantAccountName").getAsString());
+        assertEquals("4ee5b69fb5889048c6cb9b9d1b23f9a4", request.get("MerchantSign").getAsString());
+        return request;
     }
 
     private static JsonObject paymentOrder(JsonObject request) {
