@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -15,7 +16,8 @@ import java.util.UUID;
 /**
  * STAND-IN for the payment web pages (/dang-nhap, /home-sdk, /nap-tien, /thanh-toan), which can't
  * be reached from here. Given the URL that a screen loaded, it does the page's part and gives the
- * URL that the page would end on: {@code <same base>/sdk-result?sdk_res=<Base64 of the result JSON>}.
+ * URL that the page would end on: {@code <same base>/sdk-result?sdk_res=<Base64 of the result JSON>},
+ * percent-encoded as a query value.
  * It knows one merchant, checks MerchantSign, and keeps the tokens it issued. Payment is a billing
  * service: it answers unpaid unless a test calls {@link #setPaid(boolean)}.
  */
@@ -104,8 +106,8 @@ public class PayPagesStub {
             }
         }
         result.addProperty("FunctionResponseData", functionData.toString());
-        return base + "/sdk-result?sdk_res="
-                + Base64.getUrlEncoder().encodeToString(result.toString().getBytes(StandardCharsets.UTF_8));
+        return base + "/sdk-result?sdk_res=" + URLEncoder.encode(
+                Base64.getUrlEncoder().encodeToString(result.toString().getBytes(StandardCharsets.UTF_8)), "UTF-8");
     }
 
     private boolean signedRight(JsonObject request) throws Exception {

@@ -190,6 +190,14 @@ public class VTCPaySDKTest {
         assertEquals(List.of("-1 Payment not completed"), results);
         clickOk();
         assertFalse(host.isFinishing());
+
+        // The person goes back to the payment page and pays: that result is read too.
+        WebView webView = host.findViewById(R.id.vtcWebView);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded(host));
+        pages.setPaid(true);
+        pageEnds(host);
+        assertEquals(List.of("-1 Payment not completed", "1 Payment successful"), results);
+        assertFalse(host.isFinishing());
     }
 
     @Test

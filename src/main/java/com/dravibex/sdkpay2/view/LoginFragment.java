@@ -78,7 +78,9 @@ public class LoginFragment extends BaseWebView {
                         description = "Token expired. Please login again.";
                     }
                     SdkPreferences.getInstance(getContext()).clear();
-                    VTCPaySDK.getInstance().getCallback().callback(-2, description);
+                    if (VTCPaySDK.getInstance().getCallback() != null) {
+                        VTCPaySDK.getInstance().getCallback().callback(-2, description);
+                    }
                     return;
                 }
                 VTCResponseLogin vtcResponseLogin = gson.fromJson(stringResult, VTCResponseLogin.class);

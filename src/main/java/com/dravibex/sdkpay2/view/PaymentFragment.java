@@ -19,6 +19,8 @@ import com.dravibex.sdkpay2.model.request.VTCRequestPayment;
 import com.dravibex.sdkpay2.model.response.VTCResponseLogin;
 import com.dravibex.sdkpay2.model.response.VTCResponsePayment;
 
+import java.net.URLDecoder;
+
 public class PaymentFragment extends BaseWebView {
     private String webUrl;
     private VTCAppInfoModel appInfo;
@@ -50,7 +52,7 @@ public class PaymentFragment extends BaseWebView {
     private void handleResult(String url){
         try{
             String base64 = url.substring(url.indexOf("=") + 1, url.length());
-            String result =  SdkUtils.base64Decode(base64);
+            String result =  SdkUtils.base64Decode(URLDecoder.decode(base64, "UTF-8"));
             Gson gson = new Gson();
             BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
             if(baseResponse != null){
@@ -121,6 +123,8 @@ public class PaymentFragment extends BaseWebView {
                 paymentInProgress = true;
                 handleResult(url);
             }
+        } else {
+            paymentInProgress = false;
         }
     }
 

@@ -14,6 +14,8 @@ import com.dravibex.sdkpay2.model.VTCAppInfoModel;
 import com.dravibex.sdkpay2.model.request.VTCRequestTopup;
 import com.dravibex.sdkpay2.model.response.VTCResponseTopup;
 
+import java.net.URLDecoder;
+
 public class TopupFragment extends BaseWebView {
     private String webUrl;
     private VTCAppInfoModel appInfo;
@@ -46,7 +48,7 @@ public class TopupFragment extends BaseWebView {
     private void handleResult(String url){
         try{
             String base64 = url.substring(url.indexOf("=") + 1, url.length());
-            String result =  SdkUtils.base64Decode(base64);
+            String result =  SdkUtils.base64Decode(URLDecoder.decode(base64, "UTF-8"));
             Gson gson = new Gson();
             VTCResponseTopup vtcResponse = gson.fromJson(result, VTCResponseTopup.class);
             if(vtcResponse != null){
