@@ -62,17 +62,17 @@ public class VTCPaySDK {
     private ICallback iCallback;
     private IPaymentCallback iPaymentCallback;
 
-    private static VTCPaySDK VTCPaySDK;
+    private static VTCPaySDK instance;
 
     /**
      * Synchronized so that concurrent first calls create a single instance.
      */
     public static synchronized VTCPaySDK getInstance() {
 
-        if (VTCPaySDK == null) {
-            VTCPaySDK = new VTCPaySDK();
+        if (instance == null) {
+            instance = new VTCPaySDK();
         }
-        return VTCPaySDK;
+        return instance;
     }
 
     public static void logout(Context context) {
@@ -136,9 +136,9 @@ public class VTCPaySDK {
             fragment = loginFragment;
 
         } else if (function.equals(TOPUP)) {
-            TopupFragment loginFragment = TopupFragment.newInstance(vtcAppInfoModel);
-            loginFragment.setShowActionBar(showActionBar);
-            fragment = loginFragment;
+            TopupFragment topupFragment = TopupFragment.newInstance(vtcAppInfoModel);
+            topupFragment.setShowActionBar(showActionBar);
+            fragment = topupFragment;
         }
 
 

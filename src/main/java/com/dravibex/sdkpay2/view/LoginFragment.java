@@ -50,17 +50,17 @@ public class LoginFragment extends BaseWebView {
     }
 
     private String buildUrl(String functionName){
-        String tk = "";
+        String token = "";
         try {
-            tk = SdkPreferences.getInstance(getContext()).getString("VTC_TK_KEY", "");
+            token = SdkPreferences.getInstance(getContext()).getString("VTC_TK_KEY", "");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         // Without a saved token open the requested page, otherwise go straight to the home page
-        if (TextUtils.isEmpty(tk)) {
-            return buildLoginUrl(functionName, tk);
+        if (TextUtils.isEmpty(token)) {
+            return buildLoginUrl(functionName, token);
         } else {
-            return buildLoginUrl("/home-sdk", tk);
+            return buildLoginUrl("/home-sdk", token);
         }
     }
     private void handleResult(String url) {
@@ -112,9 +112,9 @@ public class LoginFragment extends BaseWebView {
         }
     }
 
-    protected String buildLoginUrl(String functionName, String tk) {
+    protected String buildLoginUrl(String functionName, String token) {
         VTCRequestLogin vtcRequestLogin = new VTCRequestLogin(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey());
-        vtcRequestLogin.setUserData(tk);
+        vtcRequestLogin.setUserData(token);
         Gson gson = new Gson();
         String funcName = TextUtils.isEmpty(functionName) ? "/dang-nhap" : functionName;
         String params = gson.toJson(vtcRequestLogin);

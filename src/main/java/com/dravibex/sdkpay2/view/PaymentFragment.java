@@ -43,7 +43,7 @@ public class PaymentFragment extends BaseWebView {
         return fragment;
     }
 
-    private String bindViews(){
+    private String buildLoginUrl(){
         VTCRequestLogin vtcRequestLogin = new VTCRequestLogin(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey());
         Gson gson = new Gson();
         String params = gson.toJson(vtcRequestLogin);
@@ -83,7 +83,7 @@ public class PaymentFragment extends BaseWebView {
                                 if(responseFunction.getResponseCode() == -666){
                                     paymentInProgress = false;
                                     SdkPreferences.getInstance(getContext()).clear();
-                                    webView.loadUrl(bindViews());
+                                    webView.loadUrl(buildLoginUrl());
                                 } else if (closeOnFinish) {
                                     getActivity().finish();
                                 }
@@ -172,7 +172,7 @@ public class PaymentFragment extends BaseWebView {
         } else {
             // Payment types 1 and 4 need a logged-in user
             if(appInfo.getPaymentType() == 1 || appInfo.getPaymentType() == 4){
-                return bindViews();
+                return buildLoginUrl();
             } else {
                 PaymentRequest paymentRequest = new PaymentRequest();
                 paymentRequest.setAmount(appInfo.getAmount());

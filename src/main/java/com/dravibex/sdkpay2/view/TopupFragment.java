@@ -69,13 +69,13 @@ public class TopupFragment extends BaseWebView {
         }
     }
     protected String buildTopupUrl(String functionName) {
-        String tk = "";
+        String token = "";
         try{
-            tk = SdkPreferences.getInstance(getContext()).getString("VTC_TK_KEY", "");
+            token = SdkPreferences.getInstance(getContext()).getString("VTC_TK_KEY", "");
         } catch (NullPointerException e){
             e.printStackTrace();
         }
-        VTCRequestTopup vtcRequestTopup = new VTCRequestTopup(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey(), tk);
+        VTCRequestTopup vtcRequestTopup = new VTCRequestTopup(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey(), token);
         Gson gson = new Gson();
         String params = gson.toJson(vtcRequestTopup);
         String funcName = TextUtils.isEmpty(functionName) ? "/nap-tien" : functionName;
