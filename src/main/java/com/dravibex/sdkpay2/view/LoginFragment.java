@@ -60,7 +60,7 @@ public class LoginFragment extends BaseWebView {
         if (TextUtils.isEmpty(token)) {
             return buildLoginUrl(functionName, token);
         } else {
-            return buildLoginUrl("/home-sdk", token);
+            return buildLoginUrl(VTCPaySDK.HOME, token);
         }
     }
     private void handleResult(String url) {
@@ -91,13 +91,13 @@ public class LoginFragment extends BaseWebView {
                             SdkPreferences.getInstance(getContext()).putString("VTC_TK_KEY", vtcResponseLogin.getUserData());
                         }
                     }
-                    webView.loadUrl(buildLoginUrl("/home-sdk", vtcResponseLogin.getUserData()));
+                    webView.loadUrl(buildLoginUrl(VTCPaySDK.HOME, vtcResponseLogin.getUserData()));
                     if (VTCPaySDK.getInstance().getCallback() != null) {
                         VTCPaySDK.getInstance().getCallback().callback(authenResponseData.getResponseCode(), authenResponseData.getDescription());
                     }
                     if (vtcResponseLogin.getResponseCode() > 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("ASSOCIATION_RESPONSE", authenResponseData.getAssociationResponse());
+                        intent.putExtra(VTCPaySDK.ASSOCIATION_RESPONSE, authenResponseData.getAssociationResponse());
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }
@@ -116,7 +116,7 @@ public class LoginFragment extends BaseWebView {
         VTCRequestLogin vtcRequestLogin = new VTCRequestLogin(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey());
         vtcRequestLogin.setUserData(token);
         Gson gson = new Gson();
-        String funcName = TextUtils.isEmpty(functionName) ? "/dang-nhap" : functionName;
+        String funcName = TextUtils.isEmpty(functionName) ? VTCPaySDK.LOGIN : functionName;
         String params = gson.toJson(vtcRequestLogin);
         return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", funcName, SdkUtils.base64Encode(params));
     }

@@ -47,7 +47,7 @@ public class PaymentFragment extends BaseWebView {
         VTCRequestLogin vtcRequestLogin = new VTCRequestLogin(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey());
         Gson gson = new Gson();
         String params = gson.toJson(vtcRequestLogin);
-        return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", "/dang-nhap", SdkUtils.base64Encode(params));
+        return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", VTCPaySDK.LOGIN, SdkUtils.base64Encode(params));
     }
     private void handleResult(String url){
         try{
@@ -110,7 +110,7 @@ public class PaymentFragment extends BaseWebView {
                 userToken = responseLogin.getUserData();
                 if(authenResponseData.isRememberMe())
                     SdkPreferences.getInstance(getContext()).putString("VTC_TK_KEY", userToken);
-                String paymentUrl = buildPaymentUrl("/thanh-toan");
+                String paymentUrl = buildPaymentUrl(VTCPaySDK.PAYMENT);
                 paymentInProgress = false;
                 webView.loadUrl(paymentUrl);
             }
@@ -167,11 +167,11 @@ public class PaymentFragment extends BaseWebView {
             vtcRequestPayment.setFunctionRequestData(paymentRequest);
             Gson gson = new Gson();
             String params = gson.toJson(vtcRequestPayment);
-            String funcName = TextUtils.isEmpty(functionName) ? "/thanh-toan" : functionName;
+            String funcName = TextUtils.isEmpty(functionName) ? VTCPaySDK.PAYMENT : functionName;
             return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", funcName, SdkUtils.base64Encode(params));
         } else {
             // Payment types 1 and 4 need a logged-in user
-            if(appInfo.getPaymentType() == 1 || appInfo.getPaymentType() == 4){
+            if(appInfo.getPaymentType() == VTCPaySDK.VTC_PAY || appInfo.getPaymentType() == VTCPaySDK.BANK_GANKET){
                 return buildLoginUrl();
             } else {
                 PaymentRequest paymentRequest = new PaymentRequest();
@@ -202,7 +202,7 @@ public class PaymentFragment extends BaseWebView {
 
                 Gson gson = new Gson();
                 String params = gson.toJson(vtcRequestPayment);
-                String funcName = TextUtils.isEmpty(functionName) ? "/thanh-toan" : functionName;
+                String funcName = TextUtils.isEmpty(functionName) ? VTCPaySDK.PAYMENT : functionName;
                 return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", funcName, SdkUtils.base64Encode(params));
             }
         }

@@ -78,7 +78,7 @@ public class TopupFragment extends BaseWebView {
         VTCRequestTopup vtcRequestTopup = new VTCRequestTopup(appInfo.getMerchantAppID(), appInfo.getMerchantAccountName(), appInfo.getAppSecretKey(), token);
         Gson gson = new Gson();
         String params = gson.toJson(vtcRequestTopup);
-        String funcName = TextUtils.isEmpty(functionName) ? "/nap-tien" : functionName;
+        String funcName = TextUtils.isEmpty(functionName) ? VTCPaySDK.TOPUP : functionName;
         return EnvironmentConfig.baseUrl + String.format("%s?sdk_req=%s", funcName, SdkUtils.base64Encode(params));
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dravibex.sdkpay2.BaseActivity;
 import com.dravibex.sdkpay2.R;
+import com.dravibex.sdkpay2.function.VTCPaySDK;
 import com.dravibex.sdkpay2.model.VTCAppInfoModel;
 
 public class VTCPayActivity extends BaseActivity {
@@ -25,11 +26,11 @@ public class VTCPayActivity extends BaseActivity {
         if (TextUtils.isEmpty(functionName)) {
             Log.e("ERROR", "Function Not Null");
         } else {
-            if(functionName.equalsIgnoreCase("/dang-nhap")){
+            if(functionName.equalsIgnoreCase(VTCPaySDK.LOGIN)){
                 getSupportFragmentManager().beginTransaction().replace(R.id.vtcContainter, LoginFragment.newInstance(functionName, appInfoModel)).commitAllowingStateLoss();
-            } else if(functionName.equalsIgnoreCase("/nap-tien")){
+            } else if(functionName.equalsIgnoreCase(VTCPaySDK.TOPUP)){
                 getSupportFragmentManager().beginTransaction().replace(R.id.vtcContainter, TopupFragment.newInstance(functionName, appInfoModel)).commitAllowingStateLoss();
-            } else if(functionName.equalsIgnoreCase("/thanh-toan")){
+            } else if(functionName.equalsIgnoreCase(VTCPaySDK.PAYMENT)){
                 getSupportFragmentManager().beginTransaction().replace(R.id.vtcContainter, PaymentFragment.newInstance(functionName, appInfoModel)).commitAllowingStateLoss();
             }
         }
