@@ -66,8 +66,7 @@ public class LoginFragment extends BaseWebView {
     private void handleResult(String url) {
         try {
             String base64 = url.substring(url.indexOf("=") + 1, url.length());
-            String encodeUtfString = URLDecoder.decode(base64, "UTF-8").toString();
-            String stringResult = SdkUtils.base64Decode(encodeUtfString);
+            String stringResult = SdkUtils.base64Decode(URLDecoder.decode(base64, "UTF-8"));
             Gson gson = new Gson();
             BaseResponse baseResponse = gson.fromJson(stringResult, BaseResponse.class);
             if (baseResponse != null) {
